@@ -1,0 +1,5 @@
+package com.dorroro.mygalley;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
