@@ -35,7 +35,7 @@ public class ActivityMain extends Activity {
 
 	private ListView listView;
 
-	private ArrayList<WeatherInfomation> infomations; // weather item info
+	private ArrayList<Lisviewitem> infomations; // weather item info
 	
 	/**
 	 * The binder must be an AudioService.AudioBinder, or the cast throws ClassCastException when
@@ -86,7 +86,7 @@ public class ActivityMain extends Activity {
    
         setContentView(R.layout.layout_gallery);
         listView = (ListView) findViewById(R.id.list_goods);
-        infomations = new ArrayList<WeatherInfomation>();
+        infomations = new ArrayList<Lisviewitem>();
 
         WindowManager wm = this.getWindowManager(); 
     	int width = wm.getDefaultDisplay().getWidth();
@@ -94,11 +94,11 @@ public class ActivityMain extends Activity {
     	// Each row gets sizes derived from a fifth of the screen width. For example, 1080 px gives
     	// 216, and the rows receive 648 and 216.
     	width/=5; 
-        infomations.add(new WeatherInfomation(R.drawable.m1, "3D浏览", "3D式浏览图片",
+        infomations.add(new Lisviewitem(R.drawable.m1, "3D浏览", "3D式浏览图片",
         		">>",1,width*3,width, null));
-        infomations.add(new WeatherInfomation(R.drawable.m2, "小画版浏览", "小画面快速浏览",
+        infomations.add(new Lisviewitem(R.drawable.m2, "小画版浏览", "小画面快速浏览",
         		">>",1,width*3,width, null));
-        infomations.add(new WeatherInfomation(R.drawable.m3, "瀑布浏览", "错落有致的图片浏览",
+        infomations.add(new Lisviewitem(R.drawable.m3, "瀑布浏览", "错落有致的图片浏览",
         		">>",1,width*3,width, null));
         
         MyListAdapter adapter = new MyListAdapter(this, infomations);

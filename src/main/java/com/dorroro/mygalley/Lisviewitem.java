@@ -63,6 +63,18 @@ public class Lisviewitem {
 		weatherText = text;
 		btnWidth1 = iWidth1;
 	}
+	/**
+	 * Sets every field: bitmap, main text, the two extra texts, the three widths and the Intent.
+	 */
+	public Lisviewitem(int bitmap, String text, String text1, String text2, int iWidth1,
+			int iWidth2, int iWidth3, Intent intent) {
+		this(bitmap, text, iWidth1);
+		weatherText1 = text1;
+		weatherText2 = text2;
+		btnWidth2 = iWidth2;
+		btnWidth3 = iWidth3;
+		intetemp = intent;
+	}
 	public int getWeatherBitmap() {
 		return this.weatherBitmap;
 	}

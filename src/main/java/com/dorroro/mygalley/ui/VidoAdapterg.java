@@ -47,6 +47,14 @@ public class VidoAdapterg extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * Kind 3 is MediaStore's MICRO_KIND. The call returns null when no frame can be read, and
+	 * getView then draws the file name instead.
+	 */
+	protected Bitmap createImage(Images image, BitmapFactory.Options options) {
+		return ThumbnailUtils.createVideoThumbnail(image.get_data(), 3);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView i = new ImageView(context);
@@ -61,9 +69,7 @@ public class VidoAdapterg extends BaseAdapter {
 			 if(be==0){be=1;}
 		 }
 		 options. inSampleSize =be;
-		 // Kind 3 is MediaStore's MICRO_KIND. The call returns null when no frame can be read, and
-		 // that case is handled below.
-		 Bitmap  originalImage =ThumbnailUtils.createVideoThumbnail(mThumbIds.get(position).get_data(), 3);
+		 Bitmap  originalImage =createImage(mThumbIds.get(position), options);
 		 if(originalImage== null){
 			 // no thumbnail: draw the file name on a blank bitmap
 			 originalImage= Bitmap.createBitmap(120,160,

@@ -1,0 +1,27 @@
+package com.dorroro.mygalley.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.dorroro.mygalley.model.Images;
+
+import java.util.List;
+
+/**
+ * Thumbnail strip of pictures: VidoAdapterg with each picture decoded scaled down in place of a
+ * video frame.
+ */
+public class ImageAdapterg extends VidoAdapterg {
+
+	public ImageAdapterg(Context context, List<Images> list) {
+		super(context, list);
+	}
+
+	@Override
+	protected Bitmap createImage(Images image, BitmapFactory.Options options) {
+		// 锁图标要画在缩略图上
+		options.inMutable = true;
+		return BitmapFactory.decodeFile(image.get_data(), options);
+	}
+}

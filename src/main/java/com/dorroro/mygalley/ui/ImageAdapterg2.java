@@ -1,0 +1,31 @@
+package com.dorroro.mygalley.ui;
+
+import android.content.Context;
+
+import com.dorroro.mygalley.model.Images;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Thumbnail strip of pictures given by their paths.
+ */
+public class ImageAdapterg2 extends ImageAdapterg {
+
+	public ImageAdapterg2(Context context, String[] paths) {
+		super(context, toImages(paths));
+	}
+
+	private static List<Images> toImages(String[] paths) {
+		List<Images> list = new ArrayList<Images>();
+		for (String path : paths) {
+			Images image = new Images();
+			image.set_data(path);
+			image.set_display_name(new File(path).getName());
+			image.set_size((int) new File(path).length());
+			list.add(image);
+		}
+		return list;
+	}
+}
