@@ -299,9 +299,9 @@ public class ImageManager {
 		
 		bucketList= tempBucketList;
 		
-		// poinst must still index a bucket in the rebuilt list. If the list is now empty or
-		// shorter than poinst+1, get throws IndexOutOfBoundsException.
-		bucket = bucketList.get(poinst);
+		// The bucket at poinst in the rebuilt list, or an empty one when the list is now shorter
+		// (the last folder, or the only one, was emptied).
+		bucket = poinst < bucketList.size() ? bucketList.get(poinst) : new Bucket();
 	}
 	
 	/** 
