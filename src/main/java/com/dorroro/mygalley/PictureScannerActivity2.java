@@ -117,10 +117,9 @@ public class PictureScannerActivity2 extends Activity implements
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-        // Position is bounded by mImageIds.size() but used to index mStrThumbIds, so both must
-        // have the same length.
+        // Position indexes mStrThumbIds, the paths this screen was given, and stops at its ends.
         if ((e1.getX() - e2.getX() > FLIP_DISTANCE)
-                && (Position < mImageIds.size() - 1)) {
+                && (Position < mStrThumbIds.length - 1)) {
             setPosition(++Position);
             mImageSwitcher.setImageURI(Uri.fromFile(new File(
                     mStrThumbIds[Position])));
