@@ -20,10 +20,11 @@ public class ImageAdapterg2 extends ImageAdapterg {
 	private static List<Images> toImages(String[] paths) {
 		List<Images> list = new ArrayList<Images>();
 		for (String path : paths) {
+			File file = new File(path);
 			Images image = new Images();
 			image.set_data(path);
-			image.set_display_name(new File(path).getName());
-			image.set_size((int) new File(path).length());
+			image.set_display_name(file.getName());
+			image.set_size((int) file.length());
 			list.add(image);
 		}
 		return list;
