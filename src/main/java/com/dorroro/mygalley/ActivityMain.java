@@ -104,6 +104,7 @@ public class ActivityMain extends Activity {
         MyListAdapter adapter = new MyListAdapter(this, infomations);
         listView.setAdapter(adapter);
         registerBoradcastReceiver();
+        bindService(new Intent(this, AudioService.class), conn, Context.BIND_AUTO_CREATE);
         // The result is stored in a static field on ImageManager, so other screens read this same
         // list. Show type 0 is used here.
         ImageManager.bucketList = ImageManager.loadAllBucketList(this,0);

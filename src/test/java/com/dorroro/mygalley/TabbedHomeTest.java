@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.dorroro.mygalley.ui.BucketListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 public class TabbedHomeTest extends GalleryTestBase {
 
@@ -29,6 +33,10 @@ public class TabbedHomeTest extends GalleryTestBase {
         Intent home = shadowOf(shadowOf(host).getSpecByTag("首页")).getContentAsIntent();
         assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
 
+        // on a device the system hands the bound client AudioService's own binder
+        ShadowApplication app = shadowOf(tabs.getApplication());
+        app.setComponentNameAndServiceForBindService(new ComponentName(tabs, AudioService.class),
+                Robolectric.buildService(AudioService.class).create().get().onBind(null));
         ActivityMain main = start(ActivityMain.class, home);
         ListView rows = (ListView) main.findViewById(R.id.list_goods);
         assertEquals(3, rows.getAdapter().getCount());
@@ -38,6 +46,15 @@ public class TabbedHomeTest extends GalleryTestBase {
         Intent folders = shadowOf(main).getNextStartedActivity();
         assertEquals(BucketListActivity.class.getName(), folders.getComponent().getClassName());
         assertEquals(1, folders.getIntExtra("slectid", -1));
+
+        assertEquals(1, app.getBoundServiceConnections().size());
+        ServiceConnection conn = app.getBoundServiceConnections().get(0);
+        main.sendBroadcast(new Intent("whell"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getUnboundServiceConnections().contains(conn));
+        assertTrue(app.getBoundServiceConnections().isEmpty());
+        assertEquals(AudioService.class.getName(),
+                app.getNextStoppedService().getComponent().getClassName());
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
