@@ -36,6 +36,8 @@ public class ActivityMain extends Activity {
 	private ListView listView;
 
 	private ArrayList<Lisviewitem> infomations; // weather item info
+
+	private boolean bound; // conn is bound to AudioService
 	
 	/**
 	 * The binder must be an AudioService.AudioBinder, or the cast throws ClassCastException when
@@ -61,9 +63,9 @@ public class ActivityMain extends Activity {
 	}  
 	  
     /**
-     * Any broadcast that matches the "whell" filter unbinds conn and stops AudioService. conn must
-     * be bound at that moment, because unbindService throws IllegalArgumentException for a
-     * connection that is not bound.
+     * Any broadcast that matches the "whell" filter unbinds conn, if it is still bound, and stops
+     * AudioService; unbindService throws IllegalArgumentException for a connection that is not
+     * bound.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -72,7 +74,8 @@ public class ActivityMain extends Activity {
             String mAction = intent.getAction(); 
             Intent Intent = new Intent();
 			Intent.setClass(ActivityMain.this, AudioService.class);
-			unbindService(conn);
+			if (bound) unbindService(conn);
+			bound = false;
 			stopService(Intent);
 
         }
@@ -104,7 +107,7 @@ public class ActivityMain extends Activity {
         MyListAdapter adapter = new MyListAdapter(this, infomations);
         listView.setAdapter(adapter);
         registerBoradcastReceiver();
-        bindService(new Intent(this, AudioService.class), conn, Context.BIND_AUTO_CREATE);
+        bound = bindService(new Intent(this, AudioService.class), conn, Context.BIND_AUTO_CREATE);
         // The result is stored in a static field on ImageManager, so other screens read this same
         // list. Show type 0 is used here.
         ImageManager.bucketList = ImageManager.loadAllBucketList(this,0);
@@ -124,6 +127,13 @@ public class ActivityMain extends Activity {
 			}
 		});
     }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        if (bound) unbindService(conn);
+        super.onDestroy();
+    }
+
     //退出前提示
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Checking repeatCount 0 keeps a held Back key from stacking dialogs. Returning true

@@ -19,6 +19,7 @@ import com.dorroro.mygalley.ui.BucketListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -37,7 +38,9 @@ public class TabbedHomeTest extends GalleryTestBase {
         ShadowApplication app = shadowOf(tabs.getApplication());
         app.setComponentNameAndServiceForBindService(new ComponentName(tabs, AudioService.class),
                 Robolectric.buildService(AudioService.class).create().get().onBind(null));
-        ActivityMain main = start(ActivityMain.class, home);
+        ActivityController<ActivityMain> controller =
+                Robolectric.buildActivity(ActivityMain.class, home).setup();
+        ActivityMain main = controller.get();
         ListView rows = (ListView) main.findViewById(R.id.list_goods);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("小画版浏览", PictureBrowseTest.text(child(rows, 1), R.id.list_text));
@@ -55,12 +58,18 @@ public class TabbedHomeTest extends GalleryTestBase {
         assertTrue(app.getBoundServiceConnections().isEmpty());
         assertEquals(AudioService.class.getName(),
                 app.getNextStoppedService().getComponent().getClassName());
+        // a second one finds conn unbound, which unbindService refuses
+        app.setUnbindServiceShouldThrowIllegalArgument(true);
+        main.sendBroadcast(new Intent("whell"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(main.isFinishing());
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
+        controller.destroy();
+        assertTrue(app.getReceiversForIntent(new Intent("whell")).isEmpty());
 
         ActivityMain exiting = start(ActivityMain.class, home);
         shadowOf(exiting).clickMenuItem(Menu.FIRST + 2);
