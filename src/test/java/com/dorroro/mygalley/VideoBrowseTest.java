@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dorroro.mygalley.model.Bucket;
+import com.dorroro.mygalley.model.Images;
 import com.dorroro.mygalley.ui.BucketVidoListActivity;
 import com.dorroro.mygalley.ui.Paramterdao;
 import com.dorroro.mygalley.ui.Potolistdao;
+import com.dorroro.mygalley.ui.VidoAdapterg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,8 +77,17 @@ public class VideoBrowseTest extends GalleryTestBase {
         video("DCIM/Camera", "c.mp4");
         BucketVidoListActivity list = folders(tapTile(login(true, "secret"), 1, 0),
                 new ArrayList<String>());
-        open(list, "Holiday");
+        Gallery videos = open(list, "Holiday");
         shadowOf(list).clickMenuItem(4);
+        // older devices hand out the video's frame immutable; the lock is drawn on a copy
+        final Bitmap frame = Bitmap.createBitmap(new int[64 * 48], 64, 48, Bitmap.Config.ARGB_8888);
+        ImageView locked = (ImageView) new VidoAdapterg(list, AdvancedVideo.bucket.getImages()) {
+            @Override
+            protected Bitmap createImage(Images image, BitmapFactory.Options options) {
+                return frame;
+            }
+        }.getView(0, null, videos);
+        assertEquals(64, locked.getDrawable().getIntrinsicWidth());
 
         List<String> shown = new ArrayList<String>();
         folders(tapTile(login(true, "secret"), 2, 2), shown);

@@ -94,7 +94,7 @@ public class VidoAdapterg extends BaseAdapter {
 		 String strnewname = podao.findbyname(mThumbIds.get(position).get_data());
 		 if (strnewname.length()==0){}
 		 else{Bitmap bitmap2 = null;
-		 if (strnewname == "1"){
+		 if (strnewname.equals("1")){
 			 bitmap2 = BitmapFactory.decodeResource(context.getResources(),R.drawable.vlock);
 		 }else{
 		 bitmap2 = BitmapFactory.decodeResource(context.getResources(),
@@ -102,6 +102,8 @@ public class VidoAdapterg extends BaseAdapter {
 		 }
 
 		 // 在原图中央绘制锁图标
+		 // a frame from the platform may be immutable, and a Canvas needs a mutable bitmap
+		 if (!originalImage.isMutable()) originalImage = originalImage.copy(Bitmap.Config.ARGB_8888, true);
          Canvas canvasTemp = new Canvas(originalImage);
          canvasTemp.drawColor(Color.alpha(0));
         
