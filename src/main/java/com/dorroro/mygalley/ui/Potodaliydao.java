@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Arrays;
+
 /**
  * Key and value rows in "dorroro_potodaliy". The key column has no uniqueness rule, so duplicates
  * are possible.
@@ -46,8 +48,7 @@ public class Potodaliydao {
 		if (strkey==null) strkey="";
 		if (strvalue==null) strvalue="";
 		
-		String strhave = findbyname(strkey);
-		if( strhave.length()==0 ){
+		if( !Arrays.asList(findbyALL()).contains(strkey) ){
 			addnew(strkey,strvalue);
 		}else{
 			updatehave(strkey,strvalue);
