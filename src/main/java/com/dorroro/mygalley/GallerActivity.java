@@ -135,14 +135,14 @@ public class GallerActivity  extends Activity
 		return false;
 	}
 	/**
-	 * Returns true even when the file was absent or delete() returned false. It returns false only
-	 * when an exception is thrown.
+	 * Returns true when the file is gone, also when it was absent. It returns false when delete()
+	 * fails or an exception is thrown.
 	 */
 	public boolean delFile(String filePathAndName) {
         try {
             File myDelFile = new File(filePathAndName.toString());
             if (myDelFile.exists()) {
-            	myDelFile.delete();
+            	return myDelFile.delete();
             }
             return true;
         } catch (Exception e) {
@@ -152,16 +152,20 @@ public class GallerActivity  extends Activity
     }
 	
 	/**
-	 * For each image, the Potolistdao record is removed first and then the file is deleted.
+	 * For each image the file is deleted, and then its Potolistdao record is removed; a file that
+	 * stays keeps its record. Returns false if any file stays.
 	 */
-	private void delallflies()
+	private boolean delallflies()
 	{
 		Potolistdao podao = new Potolistdao(this);
+		boolean deleted = true;
 		for(int index =0; index<bucket.getImageCount(); index++)
 		{
-			podao.deletehave(((Images) bucket.getImages().get(index)).get_data());
-			delFile(((Images) bucket.getImages().get(index)).get_data());
+			if (delFile(((Images) bucket.getImages().get(index)).get_data()))
+				podao.deletehave(((Images) bucket.getImages().get(index)).get_data());
+			else deleted = false;
 		}
+		return deleted;
 	}
 	/***
 	 * 删除相册
@@ -182,11 +186,11 @@ public class GallerActivity  extends Activity
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 
-				delallflies();
+				boolean deleted = delallflies();
 				// After the deletes the bucket list is reloaded. Setting "del" to "1" makes
 				// onResume rebuild the gallery from ImageManager.bucket.
 				ImageManager.reloadAllBucketList(GallerActivity.this);
-				Toast.makeText(GallerActivity.this, getString(R.string.app_Successful), Toast.LENGTH_SHORT) .show();
+				Toast.makeText(GallerActivity.this, getString(deleted ? R.string.app_Successful : R.string.app_Failed), Toast.LENGTH_SHORT) .show();
 				Paramterdao pdao = new Paramterdao(GallerActivity.this);
 				pdao.Updatedel("1");
 				GallerActivity.this.finish();

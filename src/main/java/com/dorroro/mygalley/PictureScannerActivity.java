@@ -109,14 +109,14 @@ public class PictureScannerActivity extends Activity implements
      * @return boolean
      */
     public boolean delFile(String filePathAndName) {
-        // This returns true when the file is missing and also when delete() reports failure. It
-        // returns false only if an exception is thrown.
+        // This returns true when the file is gone, also when it was missing, and false when
+        // delete() fails or an exception is thrown.
         try {
             String filePath = filePathAndName;
             filePath = filePath.toString();
             File myDelFile = new File(filePath);
             if (myDelFile.exists()) {
-                myDelFile.delete();
+                return myDelFile.delete();
             }
             return true;
         } catch (Exception e) {
@@ -130,16 +130,19 @@ public class PictureScannerActivity extends Activity implements
     /**
      * 删除所选择的文件夹
      */
-    private void delallflies() {
+    private boolean delallflies() {
 
-        // For each image, its Potolistdao record is removed before the file itself is deleted.
+        // For each image the file is deleted, and then its Potolistdao record is removed; a file
+        // that stays keeps its record. Returns false if any file stays.
         Potolistdao podao = new Potolistdao(this);
+        boolean deleted = true;
         for (int i = 0; i < bucket.getImageCount(); i++) {
 
-            podao.deletehave(bucket.getImages().get(i).get_data());
-            delFile(bucket.getImages().get(i).get_data());
+            if (delFile(bucket.getImages().get(i).get_data()))
+                podao.deletehave(bucket.getImages().get(i).get_data());
+            else deleted = false;
         }
-
+        return deleted;
     }
 
     /**
@@ -161,10 +164,11 @@ public class PictureScannerActivity extends Activity implements
                         // After the files are deleted, the bucket list is reloaded. The "del"
                         // parameter is set to "1" so that onResume, where this activity checks it,
                         // rebuilds its gallery.
-                        delallflies();
+                        boolean deleted = delallflies();
                         ImageManager.reloadAllBucketList(PictureScannerActivity.this);
                         Toast.makeText(PictureScannerActivity.this,
-                                getString(R.string.app_Successful), Toast.LENGTH_SHORT).show();
+                                getString(deleted ? R.string.app_Successful : R.string.app_Failed),
+                                Toast.LENGTH_SHORT).show();
                         Paramterdao pardao = new Paramterdao(
                                 PictureScannerActivity.this);
                         pardao.Updatedel("1");

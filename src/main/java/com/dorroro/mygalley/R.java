@@ -632,6 +632,7 @@ public final class R {
         public static final int app_Cantfindvido = 2131099684;
         public static final int app_Check = 2131099708;
         public static final int app_Delete = 2131099677;
+        public static final int app_Failed = 2131099785;
         public static final int app_Deletealbum = 2131099697;
         public static final int app_Folder = 2131099714;
         public static final int app_Lock = 2131099680;
