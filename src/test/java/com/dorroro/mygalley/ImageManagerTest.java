@@ -45,6 +45,8 @@ public class ImageManagerTest extends GalleryTestBase {
 
         new Paytypedao(context).Update(1, "p2");
         assertEquals(List.of("Camera:3", "Camera:1"), names(ImageManager.loadAllBucketList(context, 0)));
+        assertEquals(List.of("p2"),
+                List.of(new Paytypedao(context).findbyALL(" WHERE intord=1 AND strname='p2'")));
     }
 
     @Test

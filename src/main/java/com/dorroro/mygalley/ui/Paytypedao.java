@@ -113,7 +113,6 @@ public class Paytypedao {
 		this.open();
 		
 		if (condition==null) condition="";
-		condition = condition.replaceAll("'", "''");
 		
 		// The condition goes straight after the table name, so it must be empty or start with a
 		// space. An empty condition returns every row.
