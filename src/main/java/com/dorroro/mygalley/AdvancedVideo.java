@@ -120,6 +120,7 @@ public class AdvancedVideo extends ListActivity {
 					cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
 				}
+				thumbCursor.close();
 
 				// 创建实体类，并把获取的值存入实体类中
 				image = new Images();
@@ -133,6 +134,7 @@ public class AdvancedVideo extends ListActivity {
 				}
 
 			} while (cursor.moveToNext());
+			cursor.close();
 
 			// 定义HashTable
 			Hashtable bucketSet = new Hashtable();
@@ -177,6 +179,7 @@ public class AdvancedVideo extends ListActivity {
 			return tempBucketList;
 		}
  		// When the query yields no rows, an empty list is returned.
+ 		cursor.close();
  		return tempBucketList;
 	}
 

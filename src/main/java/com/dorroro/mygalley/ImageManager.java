@@ -2,7 +2,6 @@ package com.dorroro.mygalley;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.util.Log;
@@ -138,9 +137,7 @@ public class ImageManager {
 				}
 
 			}
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
 		}
 
 		Hashtable<String, Bucket> tempBucketSet = new Hashtable<String, Bucket>();
@@ -254,9 +251,7 @@ public class ImageManager {
 
 				}
 			}
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
 		}
 
 		Hashtable<String, Bucket> tempBucketSet = new Hashtable<String, Bucket>();
@@ -314,6 +309,7 @@ public class ImageManager {
 	        FileInputStream fis = null;   
 	        fis = new FileInputStream(f);   
 	        size = fis.available();   
+	        fis.close();
 	    }else{   
 	        f.createNewFile();  
 	        System.out.println("文件不存在");   

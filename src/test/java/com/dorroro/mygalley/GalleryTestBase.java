@@ -26,8 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +45,6 @@ public abstract class GalleryTestBase {
     @Before
     public void setUpMediaStore() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        // ImageManager leaves its cursors open, as the first commit does on SDK 14 and later
-        CloseGuard.setEnabled(false);
         // the app keeps its state in statics, which outlive one test
         ImageManager.setAdmin(0);
         ImageManager.bucketList = new ArrayList<Bucket>();

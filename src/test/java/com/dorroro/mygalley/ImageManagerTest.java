@@ -2,8 +2,14 @@ package com.dorroro.mygalley;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
 
 import com.dorroro.mygalley.model.Bucket;
 import com.dorroro.mygalley.ui.Paramterdao;
@@ -16,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ImageManagerTest extends GalleryTestBase {
@@ -76,6 +83,35 @@ public class ImageManagerTest extends GalleryTestBase {
         ImageManager.reloadAllBucketList(context);
         assertEquals(List.of("Trip:1", "Camera:2"), names(shown));
         assertSame(shown.get(1), ImageManager.bucket);
+    }
+
+    /** The media store stand-in, keeping each cursor that it hands out. */
+    public static class KeepingProvider extends MediaProvider {
+        static final List<Cursor> served = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            served.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void everyLoadClosesTheMediaCursorsItOpens() throws Exception {
+        Robolectric.setupContentProvider(KeepingProvider.class, MediaStore.AUTHORITY);
+        KeepingProvider.served.clear();
+        AdvancedVideo.loadAllBucketList(context, 0);
+        picture("DCIM/Camera", "a.png");
+        video("Movies/Holiday", "clip.mp4");
+        ImageManager.loadAllBucketList(context, 0);
+        ImageManager.reloadAllBucketList(context);
+        AdvancedVideo.loadAllBucketList(context, 0);
+        assertEquals(5, KeepingProvider.served.size());
+        for (Cursor cursor : KeepingProvider.served) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
