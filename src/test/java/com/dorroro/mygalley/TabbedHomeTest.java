@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.ListView;
@@ -53,7 +52,7 @@ public class TabbedHomeTest extends GalleryTestBase {
         assertEquals(1, app.getBoundServiceConnections().size());
         ServiceConnection conn = app.getBoundServiceConnections().get(0);
         main.sendBroadcast(new Intent("whell"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(app.getUnboundServiceConnections().contains(conn));
         assertTrue(app.getBoundServiceConnections().isEmpty());
         assertEquals(AudioService.class.getName(),
@@ -61,7 +60,7 @@ public class TabbedHomeTest extends GalleryTestBase {
         // a second one finds conn unbound, which unbindService refuses
         app.setUnbindServiceShouldThrowIllegalArgument(true);
         main.sendBroadcast(new Intent("whell"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
