@@ -509,7 +509,7 @@ public class PictureScannerActivity extends Activity implements
         // The activity restarts with its own intent, and the zero transitions around finish and
         // startActivity suppress the swap animation.
         overridePendingTransition(0, 0);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
         startActivity(intent);

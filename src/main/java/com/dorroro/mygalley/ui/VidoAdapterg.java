@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,11 +49,11 @@ public class VidoAdapterg extends BaseAdapter {
 	}
 
 	/**
-	 * Kind 3 is MediaStore's MICRO_KIND. The call returns null when no frame can be read, and
-	 * getView then draws the file name instead.
+	 * The call returns null when no frame can be read, and getView then draws the file name
+	 * instead.
 	 */
 	protected Bitmap createImage(Images image, BitmapFactory.Options options) {
-		return ThumbnailUtils.createVideoThumbnail(image.get_data(), 3);
+		return ThumbnailUtils.createVideoThumbnail(image.get_data(), MediaStore.Video.Thumbnails.MICRO_KIND);
 	}
 
 	@Override
@@ -122,8 +123,8 @@ public class VidoAdapterg extends BaseAdapter {
 
 		i.setImageBitmap(originalImage);
 		i.setAdjustViewBounds(true);
-		// -2 is WRAP_CONTENT for both width and height.
-		i.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+		i.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		i.setBackgroundResource(R.drawable.picture_frame);
 		return i;
 	}
