@@ -70,8 +70,6 @@ public class ActivityMain extends Activity {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            //mAction will indicate which Action is executing
-            String mAction = intent.getAction(); 
             Intent Intent = new Intent();
 			Intent.setClass(ActivityMain.this, AudioService.class);
 			if (bound) unbindService(conn);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorroro.mygalley.model.Bucket;
-import com.dorroro.mygalley.model.Images;
 import com.dorroro.mygalley.ui.Paramterdao;
 import com.dorroro.mygalley.ui.Potolistdao;
 
@@ -140,7 +139,7 @@ public class GallerActivity  extends Activity
 	 */
 	public boolean delFile(String filePathAndName) {
         try {
-            File myDelFile = new File(filePathAndName.toString());
+            File myDelFile = new File(filePathAndName);
             if (myDelFile.exists()) {
             	return myDelFile.delete();
             }
@@ -161,8 +160,8 @@ public class GallerActivity  extends Activity
 		boolean deleted = true;
 		for(int index =0; index<bucket.getImageCount(); index++)
 		{
-			if (delFile(((Images) bucket.getImages().get(index)).get_data()))
-				podao.deletehave(((Images) bucket.getImages().get(index)).get_data());
+			if (delFile(bucket.getImages().get(index).get_data()))
+				podao.deletehave(bucket.getImages().get(index).get_data());
 			else deleted = false;
 		}
 		return deleted;
@@ -242,10 +241,10 @@ public class GallerActivity  extends Activity
 		Potolistdao podao = new Potolistdao(this);
 		for(int index =0; index<bucket.getImageCount(); index++)
 		{
-			String strnewname = podao.findbyname(((Images) bucket.getImages().get(index)).get_data());
+			String strnewname = podao.findbyname(bucket.getImages().get(index).get_data());
 			// Only images that already have a record are unlocked.
 			if(strnewname.length()>0)
-				podao.deletehave(((Images) bucket.getImages().get(index)).get_data());
+				podao.deletehave(bucket.getImages().get(index).get_data());
 		}
 
 	}
@@ -287,13 +286,12 @@ public class GallerActivity  extends Activity
 		Potolistdao podao = new Potolistdao(this);
 		for(int index =0; index<bucket.getImageCount(); index++)
 		{
-			String strnewname = podao.findbyname(((Images) bucket.getImages().get(index)).get_data());
+			String strnewname = podao.findbyname(bucket.getImages().get(index).get_data());
 			// A record with an empty second value is added only where none exists, so locking
 			// twice adds no duplicates.
 			if(strnewname.length()==0)
 			{
-			 int i=((Images) bucket.getImages().get(index)).get_data().indexOf(".");
-			 podao.addnew(((Images) bucket.getImages().get(index)).get_data(),"");
+			 podao.addnew(bucket.getImages().get(index).get_data(),"");
 			}
 		}
 

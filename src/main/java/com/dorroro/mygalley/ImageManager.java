@@ -64,7 +64,6 @@ public class ImageManager {
 				Media.DATE_MODIFIED, MediaStore.Images.ImageColumns.BUCKET_ID,
 				MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME };
 
-		int intcout = 0;
 		int intron;
 		
 		Paytypedao pay = new Paytypedao(context);
@@ -113,7 +112,6 @@ public class ImageManager {
 							imageList.add(image);
 							
 							Log.i("loadAllBucketList", image.toString());
-							intcout++;
 						}
 					}
 				}else{
@@ -131,7 +129,6 @@ public class ImageManager {
 							imageList.add(image);
 							
 							Log.i("loadAllBucketList", image.toString());
-							intcout++;
 						}
 					}
 				}
@@ -202,7 +199,6 @@ public class ImageManager {
 				Media.DATE_MODIFIED, MediaStore.Images.ImageColumns.BUCKET_ID,
 				MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME };
 
-		int intcout = 0;
 		int intron;
 		
 		Paytypedao pay = new Paytypedao(context);
@@ -247,7 +243,6 @@ public class ImageManager {
 					imageList.add(image);
 					
 					Log.i("loadAllBucketList", image.toString());
-					intcout++;
 
 				}
 			}

@@ -194,9 +194,7 @@ public class Navigation extends Activity {
 	        boolean   bRet=false;   
 	        try   
 	        {   
-	            String   filePath   =   filePathAndName;   
-	            filePath   =   filePath.toString();   
-	            java.io.File   myDelFile   =   new   java.io.File(filePath);   
+	            java.io.File   myDelFile   =   new   java.io.File(filePathAndName);   
 	            if   (myDelFile.exists())   {   
 	                myDelFile.delete();   
 	            }   

@@ -112,9 +112,7 @@ public class PictureScannerActivity extends Activity implements
         // This returns true when the file is gone, also when it was missing, and false when
         // delete() fails or an exception is thrown.
         try {
-            String filePath = filePathAndName;
-            filePath = filePath.toString();
-            File myDelFile = new File(filePath);
+            File myDelFile = new File(filePathAndName);
             if (myDelFile.exists()) {
                 return myDelFile.delete();
             }
@@ -283,8 +281,6 @@ public class PictureScannerActivity extends Activity implements
             if (strnewname.length() == 0)
 
             {
-                int inindex = bucket.getImages().get(i).get_data().indexOf(".");
-
                 podao.addnew(bucket.getImages().get(i).get_data(), "");
 
             }
