@@ -35,7 +35,7 @@ public class ActivityMain extends Activity {
 
 	private ListView listView;
 
-	private ArrayList<Lisviewitem> infomations; // weather item info
+	private ArrayList<Lisviewitem> infomations; // rows of the list
 
 	private boolean bound; // conn is bound to AudioService
 	
@@ -70,11 +70,11 @@ public class ActivityMain extends Activity {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent Intent = new Intent();
-			Intent.setClass(ActivityMain.this, AudioService.class);
+            Intent service = new Intent();
+			service.setClass(ActivityMain.this, AudioService.class);
 			if (bound) unbindService(conn);
 			bound = false;
-			stopService(Intent);
+			stopService(service);
 
         }
     };  
@@ -114,14 +114,14 @@ public class ActivityMain extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent Intent = new Intent();
-				Intent.setClass(ActivityMain.this, BucketListActivity.class);
-				Bundle backg = new Bundle();
+				Intent intent = new Intent();
+				intent.setClass(ActivityMain.this, BucketListActivity.class);
+				Bundle bundle = new Bundle();
 				// position is the row index, from 0 to 2. The key "slectid" must match the name
 				// the receiving screen reads.
-				backg.putInt("slectid", position);
-				Intent.putExtras(backg);
-				startActivity(Intent);
+				bundle.putInt("slectid", position);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
     }

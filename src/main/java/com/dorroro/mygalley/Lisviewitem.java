@@ -3,18 +3,18 @@ package com.dorroro.mygalley;
 import android.content.Intent;
 
 /**
- * Data for one list row: an int bitmap value, a main text, two extra texts, three widths and an
- * Intent.
+ * Data for one list row: a drawable resource id, a main text, two extra texts, three widths and
+ * an Intent.
  */
 public class Lisviewitem {
-	private int weatherBitmap;
-	private String weatherText;
+	private int imageResource;
+	private String text;
 	
 	private int btnWidth1;
 	private int btnWidth2;
 	private int btnWidth3;
-	private String weatherText1;
-	private String weatherText2;
+	private String text1;
+	private String text2;
 	//点击跳转意图
 	private Intent intetemp;
 	public Intent getIntetemp() {
@@ -41,17 +41,17 @@ public class Lisviewitem {
 	public void setBtnWidth3(int btnWidth3) {
 		this.btnWidth3 = btnWidth3;
 	}
-	public String getWeatherText1() {
-		return weatherText1;
+	public String getText1() {
+		return text1;
 	}
-	public void setWeatherText1(String weatherText1) {
-		this.weatherText1 = weatherText1;
+	public void setText1(String text1) {
+		this.text1 = text1;
 	}
-	public String getWeatherText2() {
-		return weatherText2;
+	public String getText2() {
+		return text2;
 	}
-	public void setWeatherText2(String weatherText2) {
-		this.weatherText2 = weatherText2;
+	public void setText2(String text2) {
+		this.text2 = text2;
 	}
 	
 	/**
@@ -59,8 +59,8 @@ public class Lisviewitem {
 	 * extra texts and Intent stay null until their setters run.
 	 */
 	public Lisviewitem(int bitmap, String text, int iWidth1) {
-		weatherBitmap = bitmap;
-		weatherText = text;
+		imageResource = bitmap;
+		this.text = text;
 		btnWidth1 = iWidth1;
 	}
 	/**
@@ -69,22 +69,22 @@ public class Lisviewitem {
 	public Lisviewitem(int bitmap, String text, String text1, String text2, int iWidth1,
 			int iWidth2, int iWidth3, Intent intent) {
 		this(bitmap, text, iWidth1);
-		weatherText1 = text1;
-		weatherText2 = text2;
+		this.text1 = text1;
+		this.text2 = text2;
 		btnWidth2 = iWidth2;
 		btnWidth3 = iWidth3;
 		intetemp = intent;
 	}
-	public int getWeatherBitmap() {
-		return this.weatherBitmap;
+	public int getImageResource() {
+		return this.imageResource;
 	}
-	public void setWeatherBitmap(int weatherBitmap) {
-		this.weatherBitmap = weatherBitmap;
+	public void setImageResource(int imageResource) {
+		this.imageResource = imageResource;
 	}
-	public String getWeatherText() {
-		return this.weatherText;
+	public String getText() {
+		return this.text;
 	}
-	public void setWeatherText(String weatherText) {
-		this.weatherText = weatherText;
+	public void setText(String text) {
+		this.text = text;
 	}
 }

@@ -42,10 +42,10 @@ public class MyListAdapter extends BaseAdapter {
 		TextView text2 = (TextView) itemView.findViewById(R.id.list_text2);
 		TextView text3 = (TextView) itemView.findViewById(R.id.list_text3);
 
-		imageView.setImageResource(info.getWeatherBitmap());
-		text.setText(info.getWeatherText());
-		text2.setText(info.getWeatherText1());
-		text3.setText(info.getWeatherText2());
+		imageView.setImageResource(info.getImageResource());
+		text.setText(info.getText());
+		text2.setText(info.getText1());
+		text3.setText(info.getText2());
 		text.getLayoutParams().width = info.getBtnWidth2();
 		text2.getLayoutParams().width = info.getBtnWidth2();
 		text3.getLayoutParams().width = info.getBtnWidth3();

@@ -183,15 +183,15 @@ public class Paramdef extends Activity {
             ImageView imageView=(ImageView) itemView.findViewById(R.id.imageItem);
             Button detail = (Button) itemView.findViewById(R.id.detailItem);
 
-            textView.setText(info.getWeatherText());
+            textView.setText(info.getText());
             textView.getLayoutParams().width=info.getBtnWidth1();
-            imageView.setImageResource(info.getWeatherBitmap());
+            imageView.setImageResource(info.getImageResource());
             // Opens the album only if ParamterPddao still holds at least one path whose file
             // exists. Otherwise the tap does nothing.
             imageView.setOnClickListener(new View.OnClickListener(){
             	public void onClick(View v){
             		ParamterPddao ddao=new ParamterPddao(Paramdef.this);
-            		strtemp=info.getWeatherText();
+            		strtemp=info.getText();
     				String[] arrtemp=ddao.findbyALL(strtemp);
     				Intent intent=new Intent();
     				if(arrtemp.length>0)
@@ -214,7 +214,7 @@ public class Paramdef extends Activity {
             textView.setOnClickListener(new View.OnClickListener(){
             	public void onClick(View v){
             		ParamterPddao ddao=new ParamterPddao(Paramdef.this);
-            		strtemp=info.getWeatherText();
+            		strtemp=info.getText();
     				String[] arrtemp=ddao.findbyALL(strtemp);
     				Intent intent=new Intent();
     				if(arrtemp.length>0)
