@@ -62,7 +62,7 @@ public class Paramdef extends Activity {
 	    
 	    but1.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				CreateLoginAlert();
+				CreateAlbumAlert();
 			}});
     }
 	
@@ -76,7 +76,7 @@ public class Paramdef extends Activity {
   	/**
   	 * Asks for a new album name and appends it to the stored list.
   	 */
-  	private void CreateLoginAlert()
+  	private void CreateAlbumAlert()
   	{
   		AlertDialog.Builder ad=new AlertDialog.Builder(this);
   		ad.setTitle(this.getString(R.string.app_Albumname));
@@ -89,8 +89,8 @@ public class Paramdef extends Activity {
   		ad.setPositiveButton(this.getString(R.string.app_OK), new DialogInterface.OnClickListener(){
   			public void onClick(DialogInterface arg0,int arg1)
   			{
-	  			EditText password=(EditText)DialogView.findViewById(R.id.txt_password);
-	  			String strtemp=password.getText().toString();
+	  			EditText albumName=(EditText)DialogView.findViewById(R.id.txt_password);
+	  			String strtemp=albumName.getText().toString();
 	  			// Empty input leaves the stored list unchanged, but the list is still refreshed
 	  			// below.
 	  			if(strtemp.length()>0)
