@@ -154,7 +154,7 @@ public class PictureBrowseTest extends GalleryTestBase {
                 multiTouch3.getStringArrayListExtra("mImageIds"));
     }
 
-    /** Confirms the admin menu item of a viewer and returns the toast-confirmed viewer. */
+    /** Picks an admin menu item of a viewer and confirms its dialog. */
     static void adminMenu(Activity viewer, int item) {
         shadowOf(viewer).clickMenuItem(item);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);

@@ -20,8 +20,6 @@ public class ImageAdapterg extends VidoAdapterg {
 
 	@Override
 	protected Bitmap createImage(Images image, BitmapFactory.Options options) {
-		// 锁图标要画在缩略图上
-		options.inMutable = true;
 		return BitmapFactory.decodeFile(image.get_data(), options);
 	}
 }
